@@ -369,13 +369,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         newBoard();
         break;
       case HIDDEN:
+        if (key == KEY_FIRE) {
+          enter(PLAY);
+        }
+        break;
       case GAME_OVER:
         if (key == KEY_FIRE) {
-          if (screenState == HIDDEN) {
-            enter(PLAY);
-          } else {
-            menu(0);
-          }
+          menu(0);
         }
         break;
     }

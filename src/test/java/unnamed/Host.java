@@ -16,6 +16,8 @@ final class Host {
   static final String NO_MOVE = "01230123230123010123012323012301012301232301230101230123";
   /** A board whose only swap of (2, 6) and (3, 6) makes a run of kind 4 and then a cascade of kind 5. */
   static final String CASCADE = "01230123230123010123012323012301012301232551230144540123";
+  /** A board whose swap of (2, 6) and (1, 6) makes a run of kind 4 in column 1. */
+  static final String COLUMN = "01230123230123010123012323012301042301232401230101430123";
 
   /** Ends a running game MIDlet, starts a new one and returns its canvas at the main menu. */
   static GameCanvas start() throws Exception {

@@ -52,12 +52,12 @@ public class PlayTest {
 
   @Test
   public void collectingTheKindOfModeTwoCompletesTheLevel() throws Exception {
-    GameCanvas game = play(2, CASCADE);
+    GameCanvas game = play(2, COLUMN);
     synchronized (game) {
       game.statusSuffixIndex = 4;
       game.statusValue = 3;
     }
-    press(game, FIRE, RIGHT);
+    press(game, FIRE, LEFT);
     await(() -> game.screenState == GameCanvas.LEVEL);
     assertTrue(game.levelCompleted && game.levelIndex == 1 && game.statusValue == 0);
     press(game, FIRE);
