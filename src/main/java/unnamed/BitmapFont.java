@@ -114,11 +114,6 @@ public final class BitmapFont {
     }
   }
 
-  // Returns the x of a line's anchor in a box from x to x + width.
-  private static int lineX(int x, int width, int anchor) {
-    return (anchor & Graphics.HCENTER) != 0 ? x + width / 2 : (anchor & Graphics.RIGHT) != 0 ? x + width : x;
-  }
-
   /**
    * Draws a one-line text.
    *
@@ -146,16 +141,13 @@ public final class BitmapFont {
    */
   public final short[][] drawTextBox(Graphics graphics, char[] text, int x, int y, int width, int height, int anchor) {
     short[][] lines = wrap(text, width);
-    int lineHeight = this.height + spacing;
-    int textHeight = lines.length * lineHeight - spacing;
+    int textHeight = lines.length * (this.height + spacing) - spacing;
     if ((anchor & Graphics.VCENTER) != 0) {
       y += (height - textHeight) / 2;
     } else if ((anchor & Graphics.BOTTOM) != 0) {
       y += height - textHeight;
     }
-    for (int i = 0; i < lines.length; i++) {
-      drawLine(graphics, text, lines[i][0], lines[i][1], lineX(x, width, anchor), y + i * lineHeight, anchor & 13 | Graphics.TOP);
-    }
+    drawScrolledText(graphics, text, lines, x, y, width, anchor, 0, lines.length);
     return lines;
   }
 
@@ -173,8 +165,9 @@ public final class BitmapFont {
    * @param count    number of lines shown
    */
   public final void drawScrolledText(Graphics graphics, char[] text, short[][] lines, int x, int y, int width, int anchor, int first, int count) {
+    x = (anchor & Graphics.HCENTER) != 0 ? x + width / 2 : (anchor & Graphics.RIGHT) != 0 ? x + width : x;
     for (int i = 0; i < count && first + i < lines.length; i++) {
-      drawLine(graphics, text, lines[first + i][0], lines[first + i][1], lineX(x, width, anchor), y + i * (height + spacing), anchor & 13 | Graphics.TOP);
+      drawLine(graphics, text, lines[first + i][0], lines[first + i][1], x, y + i * (height + spacing), anchor & 13 | Graphics.TOP);
     }
   }
 

@@ -487,11 +487,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
       }
     } while (!hasMove());
-    activeJewel = null;
-    otherJewel = null;
-    boardState = 0;
     screen.renderBuffer();
-    screen.redrawJewels();
+    rest();
     enter(PLAY);
   }
 
