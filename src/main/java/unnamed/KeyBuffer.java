@@ -29,7 +29,7 @@ public final class KeyBuffer {
    *
    * @return the character value of the key, or 0xFFFF if the buffer is empty
    */
-  public final char poll() {
+  public synchronized final char poll() {
     if (!hasKey) {
       return (char) 0xFFFF;
     }
@@ -50,7 +50,7 @@ public final class KeyBuffer {
    * Discards all pending keys by resetting the head to tail and clearing
    * the hasKey flag.
    */
-  public final void clear() {
+  public synchronized final void clear() {
     head = tail;
     hasKey = false;
   }
