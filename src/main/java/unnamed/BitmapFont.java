@@ -54,16 +54,6 @@ public final class BitmapFont {
   }
 
   /**
-   * Returns the width of a text in pixels.
-   *
-   * @param text the characters
-   * @return width in pixels
-   */
-  public final int measureText(char[] text) {
-    return measure(text, 0, text.length);
-  }
-
-  /**
    * Breaks a text into lines no wider than a width, at spaces where it can.
    *
    * @param text  the characters

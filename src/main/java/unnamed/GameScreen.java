@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -152,8 +151,8 @@ public final class GameScreen {
     // The step counts even for a type with no case. repaint followed by serviceRepaints paints the
     // loading gauge before the next load starts.
     loadStep++;
-    ((Canvas) game).repaint();
-    ((Canvas) game).serviceRepaints();
+    game.repaint();
+    game.serviceRepaints();
   }
 
   /**
@@ -225,8 +224,8 @@ public final class GameScreen {
     // References are dropped before gc so the released asset can be collected. Types with no case
     // still trigger gc and a repaint.
     System.gc();
-    ((Canvas) game).repaint();
-    ((Canvas) game).serviceRepaints();
+    game.repaint();
+    game.serviceRepaints();
   }
 
   /**
@@ -345,7 +344,7 @@ public final class GameScreen {
     // status value, with a suffix text in score mode 2 and above
     if (game.scoreMode >= 2) {
       // Text index 125 + statusSuffixIndex picks the suffix.
-      fontScore.drawText(bufferGraphics, (game.statusValue + " x " + game.texts[(125 + game.statusSuffixIndex)]).toCharArray(), 116, 5, 10);
+      fontScore.drawText(bufferGraphics, (game.statusValue + " x " + game.texts[125 + game.statusSuffixIndex]).toCharArray(), 116, 5, 10);
     } else {
       fontScore.drawText(bufferGraphics, String.valueOf(game.statusValue).toCharArray(), 116, 5, 10);
     }
@@ -436,21 +435,17 @@ public final class GameScreen {
       animFrame = game.activeJewelTime - game.currentTime;
     }
 
-    int drawX = jewel.pixelX + 1;
-    int drawY = jewel.pixelY + 1;
-    byte kind = jewel.kind;
-
     // States other than 0 and 1 draw nothing. State 1 sprites start at index 6, so a kind of 6 or
     // more in state 0 reaches into that range.
     switch (jewel.state) {
       case 0:
-        // The two +1 offsets inset the sprite 2 px from the jewel's pixel position, the same inset
-        // the cursor uses from its cell origin.
-        jewelSprites.drawAnchored(graphics, 0 + kind, animFrame, drawX + 1, drawY + 1, 10, true);
+        // The sprite is inset 2 px from the jewel's pixel position, the same inset the cursor uses
+        // from its cell origin.
+        jewelSprites.drawAnchored(graphics, jewel.kind, animFrame, jewel.pixelX + 2, jewel.pixelY + 2, 10, true);
         return;
 
       case 1:
-        jewelSprites.drawAnchored(graphics, 6 + kind, game.currentTime - game.effectStartTime, drawX + 1, drawY + 1, 10, false);
+        jewelSprites.drawAnchored(graphics, 6 + jewel.kind, game.currentTime - game.effectStartTime, jewel.pixelX + 2, jewel.pixelY + 2, 10, false);
         return;
     }
   }
@@ -536,22 +531,21 @@ public final class GameScreen {
 
     // title
     String levelName;
-    // Screen state 17 shows the fixed text 113 instead of an item name.
-    if (game.screenState == 17) {
+    // The paused screen shows the fixed text 113 instead of an item name.
+    if (game.screenState == GameCanvas.PAUSED) {
       levelName = game.texts[113];
     } else {
       levelName = game.menuItems[game.selectedIndex];
     }
 
-    int nameY = 33;
-    fontMenu.drawMarquee(graphics, levelName.toCharArray(), 64, nameY, game.marqueeOffset, 10, 3, 33);
+    fontMenu.drawMarquee(graphics, levelName.toCharArray(), 64, 33, game.marqueeOffset, 10, 3, 33);
 
     // info text
-    nameY = 33 + (fontMenu.height + fontMenu.spacing);
-    // This is the height left below the title, minus a 20 px bottom band. With 12 px lines nameY
+    int textY = 33 + (fontMenu.height + fontMenu.spacing);
+    // This is the height left below the title, minus a 20 px bottom band. With 12 px lines textY
     // is 45 and the box is 51 px high.
-    int clipHeight = 116 - nameY - 0 - 20;
-    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, nameY, 124, clipHeight, 17);
+    int clipHeight = 116 - textY - 20;
+    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, textY, 124, clipHeight, 17);
   }
 
   /**
@@ -564,7 +558,7 @@ public final class GameScreen {
     // Entries are 17 px apart (16 px icon plus 1) and centered in the 83 px between the dividers
     // at y=18 and y=101. Three entries start at (83-51)/2+18 = 34. Five or more need at least 85
     // px, so the list starts above the top divider.
-    int posY = (83 - 17 * game.menuItemCount) / 2 + 18 + 0;
+    int posY = (83 - 17 * game.menuItemCount) / 2 + 18;
 
     for (int i = 0; i < game.menuItemCount; i++) {
       graphics.setClip(posX, posY, 16, 16);
@@ -591,12 +585,10 @@ public final class GameScreen {
   public final void paintHelp(Graphics graphics) {
     drawPanel(graphics);
 
-    int tipY = 33;
-    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, tipY, 33);
+    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, 33);
 
-    tipY = 53;
     // Text index 4 + selectedIndex gives one text per item.
-    fontMenu.drawTextBox(graphics, game.texts[(4 + game.selectedIndex)].toCharArray(), 2, tipY, 124, 116, 17);
+    fontMenu.drawTextBox(graphics, game.texts[4 + game.selectedIndex].toCharArray(), 2, 53, 124, 116, 17);
   }
 
   /**
@@ -722,13 +714,12 @@ public final class GameScreen {
     drawPanel(graphics);
 
     // header
-    int scoreY = 33;
-    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, scoreY, 33);
+    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, 33);
 
     // scrollable text
     int visibleLines = 63 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, game.texts[(49 + game.selectedIndex)].toCharArray(), game.textLines, 2, 33, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, game.texts[49 + game.selectedIndex].toCharArray(), game.textLines, 2, 33, 124, 17, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -757,7 +748,6 @@ public final class GameScreen {
     paintMenuBackgroundTiles(graphics);
 
     // level number
-    int levelY = 20;
     int displayLevel;
     // An unfinished level shows levelIndex+1 and a completed one shows levelIndex: index 3 shows 4
     // before completion and 3 after.
@@ -766,20 +756,14 @@ public final class GameScreen {
     } else {
       displayLevel = game.levelIndex;
     }
-    fontScore.drawText(graphics, (game.texts[115] + " " + String.valueOf(displayLevel)).toCharArray(), 64, levelY, 17);
+    fontScore.drawText(graphics, (game.texts[115] + " " + displayLevel).toCharArray(), 64, 20, 17);
 
     // info text
-    int resultY = 50;
-    String resultText = game.infoText;
-    short[][] resultLines = fontMenu.drawTextBox(graphics, resultText.toCharArray(), 0, resultY, 128, 116, 17);
-
-    String scoreText = game.texts[105];
-    fontMenu.measureText(scoreText.toCharArray());
-    fontScore.measureText(String.valueOf(game.points).toCharArray());
+    short[][] resultLines = fontMenu.drawTextBox(graphics, game.infoText.toCharArray(), 0, 50, 128, 116, 17);
 
     // The points line sits below the info text: 2 lines of 12 px place it at y=104.
     int scoreLineY = 80 + resultLines.length * (fontMenu.height + fontMenu.spacing);
-    fontMenu.drawText(graphics, (game.texts[105] + " " + String.valueOf(game.points)).toCharArray(), 64, scoreLineY, 17);
+    fontMenu.drawText(graphics, (game.texts[105] + " " + game.points).toCharArray(), 64, scoreLineY, 17);
     drawStatusIcons(graphics);
   }
 
@@ -802,12 +786,10 @@ public final class GameScreen {
     drawPanel(graphics);
 
     String lossText = game.texts[109];
-    int lossY = 20;
-
     // 83 px is the space between the dividers at y=18 and y=101.
-    int visibleLines = (83 - 0) / (fontText.height + fontText.spacing);
+    int visibleLines = 83 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, lossText.toCharArray(), game.textLines, 2, lossY, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, lossText.toCharArray(), game.textLines, 2, 20, 124, 17, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -819,11 +801,9 @@ public final class GameScreen {
     drawPanel(graphics);
 
     String winText = game.texts[110];
-    int winY = 20;
-
-    int visibleLines = (83 - 0) / (fontText.height + fontText.spacing);
+    int visibleLines = 83 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, winText.toCharArray(), game.textLines, 2, winY, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, winText.toCharArray(), game.textLines, 2, 20, 124, 17, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -834,9 +814,9 @@ public final class GameScreen {
   public final void paintMessage(Graphics graphics) {
     drawPanel(graphics);
 
-    String msgText = null;
-    // State 13 shows text 111; every other state shows 112.
-    if (game.screenState == 13) {
+    String msgText;
+    // The no-moves screen shows text 111; every other state shows 112.
+    if (game.screenState == GameCanvas.NO_MOVES) {
       msgText = game.texts[111];
     } else {
       msgText = game.texts[112];
