@@ -153,12 +153,12 @@ public final class GameCanvas extends Canvas implements Runnable {
   protected void paint(Graphics graphics) {
     switch (screenState) {
       case LOGO: screen.paintLogo(graphics); break;
-      case LOADING: screen.paintTimer(graphics); break;
+      case LOADING: screen.paintLoading(graphics); break;
       case COVER: screen.paintCover(graphics); break;
       case MENU: screen.paintMenu(graphics); break;
       case HELP: screen.paintHelp(graphics); break;
-      case ABOUT: screen.paintHighScore(graphics); break;
-      case EXIT: screen.paintTitle(graphics); break;
+      case ABOUT: screen.paintAbout(graphics); break;
+      case EXIT: screen.paintExitDialog(graphics); break;
       case MODE: case PAUSED: screen.paintSelect(graphics); break;
       case INTRO: screen.paintLevelIntro(graphics); break;
       case LEVEL: screen.paintResult(graphics); break;

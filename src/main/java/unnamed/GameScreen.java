@@ -24,7 +24,7 @@ public final class GameScreen {
   private Image coverImage = null;
   private Image iconsImage = null;
   private Image icons2Image = null;
-  private Image levelBgImage = null;
+  private Image previewImage = null;
   private Image alphaImage = null;
   private Image tileImage = null;
   private Image bufferImage = null;
@@ -74,7 +74,7 @@ public final class GameScreen {
    * Loads a specific asset by type identifier and triggers a progress repaint.
    * <p>
    * Asset types include: 0=bg image, 1=buffer image, 2=scoreFont, 3=menu/text fonts,
-   * 4=logo, 5=cover, 6=icons, 7=camera (loaded but not kept), 8=levelBg, 9=icons2,
+   * 4=logo, 5=cover, 6=icons, 7=camera (loaded but not kept), 8=preview, 9=icons2,
    * 10=alpha, 11=jewels, 12=tile, 13=sand, 14=menuTop.
    *
    * @param type the asset type identifier
@@ -120,7 +120,7 @@ public final class GameScreen {
       case 8:
         // This reads game.selectedIndex at load time, so the selection must be set before step 8
         // runs.
-        levelBgImage = assets.loadImage(game.previewImageNames[game.selectedIndex]);
+        previewImage = assets.loadImage(game.previewImageNames[game.selectedIndex]);
         break;
 
       case 9:
@@ -193,7 +193,7 @@ public final class GameScreen {
         break;
 
       case 8:
-        levelBgImage = null;
+        previewImage = null;
         break;
 
       case 9:
@@ -428,11 +428,11 @@ public final class GameScreen {
    * @param jewel    jewel to render
    */
   private void drawJewel(Graphics graphics, Jewel jewel) {
-    long animFrame = 0;
+    long animTime = 0;
     if (jewel == game.activeJewel) {
       // Only the active jewel gets a non-zero time: activeJewelTime minus currentTime, which
       // shrinks as currentTime grows. Every other jewel uses 0.
-      animFrame = game.activeJewelTime - game.currentTime;
+      animTime = game.activeJewelTime - game.currentTime;
     }
 
     // States other than 0 and 1 draw nothing. State 1 sprites start at index 6, so a kind of 6 or
@@ -441,7 +441,7 @@ public final class GameScreen {
       case 0:
         // The sprite is inset 2 px from the jewel's pixel position, the same inset the cursor uses
         // from its cell origin.
-        jewelSprites.drawAnchored(graphics, jewel.kind, animFrame, jewel.pixelX + 2, jewel.pixelY + 2, 10, true);
+        jewelSprites.drawAnchored(graphics, jewel.kind, animTime, jewel.pixelX + 2, jewel.pixelY + 2, 10, true);
         return;
 
       case 1:
@@ -455,7 +455,7 @@ public final class GameScreen {
    *
    * @param graphics graphics context
    */
-  private void paintMenuBackgroundTiles(Graphics graphics) {
+  private void paintBackgroundTiles(Graphics graphics) {
     // Four rows of five 32 px tiles cover 160x128, which is more than the 128x116 screen.
     for (int row = 0; row <= 3; row++) {
       for (int col = 0; col <= 4; col++) {
@@ -517,7 +517,7 @@ public final class GameScreen {
    */
   public final void paintMenu(Graphics graphics) {
     drawPanel(graphics);
-    drawLevelList(graphics);
+    drawMenuList(graphics);
   }
 
   /**
@@ -530,22 +530,22 @@ public final class GameScreen {
     drawPanel(graphics);
 
     // title
-    String levelName;
+    String title;
     // The paused screen shows the fixed text 113 instead of an item name.
     if (game.screenState == GameCanvas.PAUSED) {
-      levelName = game.texts[113];
+      title = game.texts[113];
     } else {
-      levelName = game.menuItems[game.selectedIndex];
+      title = game.menuItems[game.selectedIndex];
     }
 
-    fontMenu.drawMarquee(graphics, levelName.toCharArray(), 64, 33, game.marqueeOffset, 10, 3, 33);
+    fontMenu.drawMarquee(graphics, title.toCharArray(), 64, 33, game.marqueeOffset, 10, 3, 33);
 
     // info text
     int textY = 33 + (fontMenu.height + fontMenu.spacing);
     // This is the height left below the title, minus a 20 px bottom band. With 12 px lines textY
     // is 45 and the box is 51 px high.
-    int clipHeight = 116 - textY - 20;
-    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, textY, 124, clipHeight, 17);
+    int boxHeight = 116 - textY - 20;
+    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, textY, 124, boxHeight, 17);
   }
 
   /**
@@ -553,7 +553,7 @@ public final class GameScreen {
    *
    * @param graphics graphics context
    */
-  private void drawLevelList(Graphics graphics) {
+  private void drawMenuList(Graphics graphics) {
     int posX = 14;
     // Entries are 17 px apart (16 px icon plus 1) and centered in the 83 px between the dividers
     // at y=18 and y=101. Three entries start at (83-51)/2+18 = 34. Five or more need at least 85
@@ -682,7 +682,7 @@ public final class GameScreen {
    *
    * @param graphics graphics context to draw on
    */
-  public final void paintTimer(Graphics graphics) {
+  public final void paintLoading(Graphics graphics) {
     resetClip(graphics);
     graphics.setColor(0);
     graphics.fillRect(0, 0, 128, 116);
@@ -710,7 +710,7 @@ public final class GameScreen {
    *
    * @param graphics graphics context to draw on
    */
-  public final void paintHighScore(Graphics graphics) {
+  public final void paintAbout(Graphics graphics) {
     drawPanel(graphics);
 
     // header
@@ -732,7 +732,7 @@ public final class GameScreen {
     drawPanel(graphics);
 
     // preview image (centered at y=69)
-    graphics.drawImage(levelBgImage, 64, 69, 3);
+    graphics.drawImage(previewImage, 64, 69, 3);
 
     // description text
     fontText.drawTextBox(graphics, game.descriptions[game.selectedIndex].toCharArray(), 0, 23, 128, 50, 17);
@@ -745,7 +745,7 @@ public final class GameScreen {
    * @param graphics graphics context to draw on
    */
   public final void paintResult(Graphics graphics) {
-    paintMenuBackgroundTiles(graphics);
+    paintBackgroundTiles(graphics);
 
     // level number
     int displayLevel;
@@ -773,7 +773,7 @@ public final class GameScreen {
    * @param graphics graphics context to draw on
    */
   public final void paintPause(Graphics graphics) {
-    paintMenuBackgroundTiles(graphics);
+    paintBackgroundTiles(graphics);
     drawStatusIcons(graphics);
   }
 
@@ -847,13 +847,13 @@ public final class GameScreen {
    *
    * @param graphics graphics context to draw on
    */
-  public final void paintTitle(Graphics graphics) {
+  public final void paintExitDialog(Graphics graphics) {
     resetClip(graphics);
     // The frame spans x 9..118 and y 23..92; the text box and the icons at y=78 lie inside it.
     drawFrame(graphics, 9, 23, 110, 70);
 
-    String title = game.texts[136];
-    fontMenu.drawTextBox(graphics, title.toCharArray(), 19, 33, 90, 50, 17);
+    String message = game.texts[136];
+    fontMenu.drawTextBox(graphics, message.toCharArray(), 19, 33, 90, 50, 17);
 
     // left icon
     drawIcon(graphics, 14, 78, 3);
