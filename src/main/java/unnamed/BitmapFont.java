@@ -98,7 +98,7 @@ public final class BitmapFont {
       int glyph = text[i] - firstChar;
       if (glyph >= 0 && glyph < widths.length) {
         graphics.setClip(x, y, widths[glyph], height);
-        graphics.drawImage(sheet, x - offsets[glyph], y, 20);
+        graphics.drawImage(sheet, x - offsets[glyph], y, Graphics.TOP | Graphics.LEFT);
         x += widths[glyph];
       }
     }
@@ -157,7 +157,7 @@ public final class BitmapFont {
   public final void drawScrolledText(Graphics graphics, char[] text, short[][] lines, int x, int y, int width, int anchor, int first, int count) {
     x = (anchor & Graphics.HCENTER) != 0 ? x + width / 2 : (anchor & Graphics.RIGHT) != 0 ? x + width : x;
     for (int i = 0; i < count && first + i < lines.length; i++) {
-      drawLine(graphics, text, lines[first + i][0], lines[first + i][1], x, y + i * (height + spacing), anchor & 13 | Graphics.TOP);
+      drawLine(graphics, text, lines[first + i][0], lines[first + i][1], x, y + i * (height + spacing), anchor & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT) | Graphics.TOP);
     }
   }
 

@@ -234,11 +234,10 @@ public final class GameScreen {
    * @param graphics graphics context to draw on
    */
   public final void paintCover(Graphics graphics) {
-    // Anchor 20 is Graphics.TOP | Graphics.LEFT. When showInfo is set, fontMenu must already be
-    // loaded.
-    graphics.drawImage(coverImage, 0, 0, 20);
+    // When showInfo is set, fontMenu must already be loaded.
+    graphics.drawImage(coverImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     if (showInfo) {
-      fontMenu.drawText(graphics, game.texts[0].toCharArray(), 64, 87, 17);
+      fontMenu.drawText(graphics, game.texts[0].toCharArray(), 64, 87, Graphics.TOP | Graphics.HCENTER);
     }
   }
 
@@ -282,7 +281,7 @@ public final class GameScreen {
     // Icon and time bar drawing leave a narrow clip on this context. It is reset before the
     // full-screen blit.
     resetClip(graphics);
-    graphics.drawImage(bufferImage, 0, 0, 20);
+    graphics.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     // Jewels are drawn every frame only while boardState is non-zero; otherwise the screen shows
     // only what the buffer holds.
@@ -314,7 +313,7 @@ public final class GameScreen {
     graphics.setColor(0);
     // The height overshoots the screen; the 128x116 clip set above limits it to y 102..115.
     graphics.fillRect(0, 102, 128, 198);
-    graphics.drawImage(sandImage, 2, 103, 20);
+    graphics.drawImage(sandImage, 2, 103, Graphics.TOP | Graphics.LEFT);
 
     // progress gauge border
     graphics.setColor(0xDDC500);
@@ -339,14 +338,14 @@ public final class GameScreen {
     // score bar background
     bufferGraphics.setColor(0);
     bufferGraphics.fillRect(0, 0, 128, 10);
-    fontScore.drawTextBox(bufferGraphics, game.getScoreText().toCharArray(), 12, 0, 128, 10, 6);
+    fontScore.drawTextBox(bufferGraphics, game.getScoreText().toCharArray(), 12, 0, 128, 10, Graphics.VCENTER | Graphics.LEFT);
 
     // status value, with a suffix text in score mode 2 and above
     if (game.scoreMode >= 2) {
       // Text index 125 + statusSuffixIndex picks the suffix.
-      fontScore.drawText(bufferGraphics, (game.statusValue + " x " + game.texts[125 + game.statusSuffixIndex]).toCharArray(), 116, 5, 10);
+      fontScore.drawText(bufferGraphics, (game.statusValue + " x " + game.texts[125 + game.statusSuffixIndex]).toCharArray(), 116, 5, Graphics.VCENTER | Graphics.RIGHT);
     } else {
-      fontScore.drawText(bufferGraphics, String.valueOf(game.statusValue).toCharArray(), 116, 5, 10);
+      fontScore.drawText(bufferGraphics, String.valueOf(game.statusValue).toCharArray(), 116, 5, Graphics.VCENTER | Graphics.RIGHT);
     }
   }
 
@@ -407,7 +406,7 @@ public final class GameScreen {
     for (int row = 0; row < 7; row++) {
       int posX = 12;
       for (int col = 0; col < 8; col++) {
-        graphics.drawImage(tileImage, posX, posY, 20);
+        graphics.drawImage(tileImage, posX, posY, Graphics.TOP | Graphics.LEFT);
         posX += 13;
       }
       posY += 13;
@@ -459,7 +458,7 @@ public final class GameScreen {
     // Four rows of five 32 px tiles cover 160x128, which is more than the 128x116 screen.
     for (int row = 0; row <= 3; row++) {
       for (int col = 0; col <= 4; col++) {
-        graphics.drawImage(alphaImage, col * 32, row * 32, 20);
+        graphics.drawImage(alphaImage, col * 32, row * 32, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -481,7 +480,7 @@ public final class GameScreen {
   public final void paintLogo(Graphics graphics) {
     graphics.setColor(0xFFFFFF);
     graphics.fillRect(0, 0, 128, 116);
-    graphics.drawImage(logoImage, 0, 0, 20);
+    graphics.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -494,12 +493,12 @@ public final class GameScreen {
    */
   private void drawPanel(Graphics graphics) {
     resetClip(graphics);
-    graphics.drawImage(backgroundImage, 0, 0, 20);
+    graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     // top bar
     graphics.setColor(0);
     graphics.fillRect(0, 0, 128, 18);
-    graphics.drawImage(menuTopImage, 0, 0, 20);
+    graphics.drawImage(menuTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     // bottom bar
     graphics.fillRect(0, 101, 128, 101);
@@ -531,21 +530,21 @@ public final class GameScreen {
 
     // title
     String title;
-    // The paused screen shows the fixed text 113 instead of an item name.
+    // Screen state 17 shows the fixed text 113 instead of an item name.
     if (game.screenState == GameCanvas.PAUSED) {
       title = game.texts[113];
     } else {
       title = game.menuItems[game.selectedIndex];
     }
 
-    fontMenu.drawMarquee(graphics, title.toCharArray(), 64, 33, game.marqueeOffset, 10, 3, 33);
+    fontMenu.drawMarquee(graphics, title.toCharArray(), 64, 33, game.marqueeOffset, 10, 3, Graphics.BOTTOM | Graphics.HCENTER);
 
     // info text
     int textY = 33 + (fontMenu.height + fontMenu.spacing);
     // This is the height left below the title, minus a 20 px bottom band. With 12 px lines textY
     // is 45 and the box is 51 px high.
     int boxHeight = 116 - textY - 20;
-    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, textY, 124, boxHeight, 17);
+    fontText.drawTextBox(graphics, game.infoText.toCharArray(), 2, textY, 124, boxHeight, Graphics.TOP | Graphics.HCENTER);
   }
 
   /**
@@ -564,13 +563,13 @@ public final class GameScreen {
       graphics.setClip(posX, posY, 16, 16);
       // The icon sheet holds one 16 px column per entry; the 16x16 clip and the 16*i shift show
       // column i only.
-      graphics.drawImage(iconsImage, posX - 16 * i, posY, 20);
+      graphics.drawImage(iconsImage, posX - 16 * i, posY, Graphics.TOP | Graphics.LEFT);
 
       // the selected entry scrolls its name
       if (game.selectedIndex == i) {
-        fontMenu.drawMarquee(graphics, game.menuItems[i].toCharArray(), 35, posY + (16 - fontMenu.height) / 2, game.marqueeOffset, 10, 3, 20);
+        fontMenu.drawMarquee(graphics, game.menuItems[i].toCharArray(), 35, posY + (16 - fontMenu.height) / 2, game.marqueeOffset, 10, 3, Graphics.TOP | Graphics.LEFT);
       } else {
-        fontMenu.drawText(graphics, game.menuItems[i].toCharArray(), 35, posY + (16 - fontMenu.height) / 2, 20);
+        fontMenu.drawText(graphics, game.menuItems[i].toCharArray(), 35, posY + (16 - fontMenu.height) / 2, Graphics.TOP | Graphics.LEFT);
       }
 
       posY += 17;
@@ -585,10 +584,10 @@ public final class GameScreen {
   public final void paintHelp(Graphics graphics) {
     drawPanel(graphics);
 
-    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, 33);
+    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, Graphics.BOTTOM | Graphics.HCENTER);
 
     // Text index 4 + selectedIndex gives one text per item.
-    fontMenu.drawTextBox(graphics, game.texts[4 + game.selectedIndex].toCharArray(), 2, 53, 124, 116, 17);
+    fontMenu.drawTextBox(graphics, game.texts[4 + game.selectedIndex].toCharArray(), 2, 53, 124, 116, Graphics.TOP | Graphics.HCENTER);
   }
 
   /**
@@ -635,7 +634,7 @@ public final class GameScreen {
     graphics.setClip(x, y, 9, 10);
     // Each icon is 9 px wide in the sheet; icon 4 draws the sheet at x-36, so only its column
     // falls inside the 9x10 clip.
-    graphics.drawImage(icons2Image, x - iconIndex * 9, y, 20);
+    graphics.drawImage(icons2Image, x - iconIndex * 9, y, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -702,7 +701,7 @@ public final class GameScreen {
 
     // This puts the text just above the gauge top at y=104.
     int textY = 104 - fontMenu.height - fontMenu.spacing;
-    fontMenu.drawText(graphics, ("... " + game.texts[99] + " ...").toCharArray(), 64, textY, 33);
+    fontMenu.drawText(graphics, ("... " + game.texts[99] + " ...").toCharArray(), 64, textY, Graphics.BOTTOM | Graphics.HCENTER);
   }
 
   /**
@@ -714,12 +713,12 @@ public final class GameScreen {
     drawPanel(graphics);
 
     // header
-    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, 33);
+    fontMenu.drawText(graphics, game.titleText.toCharArray(), 64, 33, Graphics.BOTTOM | Graphics.HCENTER);
 
     // scrollable text
     int visibleLines = 63 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, game.texts[49 + game.selectedIndex].toCharArray(), game.textLines, 2, 33, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, game.texts[49 + game.selectedIndex].toCharArray(), game.textLines, 2, 33, 124, Graphics.TOP | Graphics.HCENTER, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -732,10 +731,10 @@ public final class GameScreen {
     drawPanel(graphics);
 
     // preview image (centered at y=69)
-    graphics.drawImage(previewImage, 64, 69, 3);
+    graphics.drawImage(previewImage, 64, 69, Graphics.VCENTER | Graphics.HCENTER);
 
     // description text
-    fontText.drawTextBox(graphics, game.descriptions[game.selectedIndex].toCharArray(), 0, 23, 128, 50, 17);
+    fontText.drawTextBox(graphics, game.descriptions[game.selectedIndex].toCharArray(), 0, 23, 128, 50, Graphics.TOP | Graphics.HCENTER);
   }
 
   /**
@@ -756,14 +755,14 @@ public final class GameScreen {
     } else {
       displayLevel = game.levelIndex;
     }
-    fontScore.drawText(graphics, (game.texts[115] + " " + displayLevel).toCharArray(), 64, 20, 17);
+    fontScore.drawText(graphics, (game.texts[115] + " " + displayLevel).toCharArray(), 64, 20, Graphics.TOP | Graphics.HCENTER);
 
     // info text
-    short[][] resultLines = fontMenu.drawTextBox(graphics, game.infoText.toCharArray(), 0, 50, 128, 116, 17);
+    short[][] resultLines = fontMenu.drawTextBox(graphics, game.infoText.toCharArray(), 0, 50, 128, 116, Graphics.TOP | Graphics.HCENTER);
 
     // The points line sits below the info text: 2 lines of 12 px place it at y=104.
     int scoreLineY = 80 + resultLines.length * (fontMenu.height + fontMenu.spacing);
-    fontMenu.drawText(graphics, (game.texts[105] + " " + game.points).toCharArray(), 64, scoreLineY, 17);
+    fontMenu.drawText(graphics, (game.texts[105] + " " + game.points).toCharArray(), 64, scoreLineY, Graphics.TOP | Graphics.HCENTER);
     drawStatusIcons(graphics);
   }
 
@@ -789,7 +788,7 @@ public final class GameScreen {
     // 83 px is the space between the dividers at y=18 and y=101.
     int visibleLines = 83 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, lossText.toCharArray(), game.textLines, 2, 20, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, lossText.toCharArray(), game.textLines, 2, 20, 124, Graphics.TOP | Graphics.HCENTER, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -803,7 +802,7 @@ public final class GameScreen {
     String winText = game.texts[110];
     int visibleLines = 83 / (fontText.height + fontText.spacing);
     game.maxScroll = game.textLines.length - visibleLines;
-    fontText.drawScrolledText(graphics, winText.toCharArray(), game.textLines, 2, 20, 124, 17, game.scrollPosition, visibleLines);
+    fontText.drawScrolledText(graphics, winText.toCharArray(), game.textLines, 2, 20, 124, Graphics.TOP | Graphics.HCENTER, game.scrollPosition, visibleLines);
   }
 
   /**
@@ -814,15 +813,15 @@ public final class GameScreen {
   public final void paintMessage(Graphics graphics) {
     drawPanel(graphics);
 
-    String msgText;
-    // The no-moves screen shows text 111; every other state shows 112.
+    String msgText = null;
+    // State 13 shows text 111; every other state shows 112.
     if (game.screenState == GameCanvas.NO_MOVES) {
       msgText = game.texts[111];
     } else {
       msgText = game.texts[112];
     }
 
-    fontText.drawTextBox(graphics, msgText.toCharArray(), 2, 20, 124, 83, 3);
+    fontText.drawTextBox(graphics, msgText.toCharArray(), 2, 20, 124, 83, Graphics.VCENTER | Graphics.HCENTER);
   }
 
   /**
@@ -836,7 +835,7 @@ public final class GameScreen {
     graphics.fillRect(0, 0, 128, 116);
 
     // message text
-    fontMenu.drawTextBox(graphics, game.texts[135].toCharArray(), 15, 15, 98, 86, 3);
+    fontMenu.drawTextBox(graphics, game.texts[135].toCharArray(), 15, 15, 98, 86, Graphics.VCENTER | Graphics.HCENTER);
 
     // status icons
     drawStatusIcons(graphics);
@@ -853,7 +852,7 @@ public final class GameScreen {
     drawFrame(graphics, 9, 23, 110, 70);
 
     String message = game.texts[136];
-    fontMenu.drawTextBox(graphics, message.toCharArray(), 19, 33, 90, 50, 17);
+    fontMenu.drawTextBox(graphics, message.toCharArray(), 19, 33, 90, 50, Graphics.TOP | Graphics.HCENTER);
 
     // left icon
     drawIcon(graphics, 14, 78, 3);

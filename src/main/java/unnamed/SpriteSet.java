@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Animated sprites cut from one sheet: sprite s, frame f is the cell in row s, column f.
@@ -65,7 +66,7 @@ public final class SpriteSet {
    * @param loop     whether the animation repeats
    */
   public final void draw(Graphics graphics, int sprite, long time, int x, int y, boolean loop) {
-    graphics.drawRegion(sheet, frameAt(sprite, time, loop) * frameWidth, sprite * frameHeight, frameWidth, frameHeight, 0, x, y, 20);
+    graphics.drawRegion(sheet, frameAt(sprite, time, loop) * frameWidth, sprite * frameHeight, frameWidth, frameHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
