@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Ring-buffer keypad input handler. Stores key events (type + character) in parallel
  * arrays with room for 50 entries and provides polling for the game logic thread.
@@ -129,29 +131,29 @@ public final class KeyBuffer {
    */
   private static int keyToDigit(int keyCode) {
     switch (keyCode) {
-      case 48:
+      case Canvas.KEY_NUM0:
         return 0;
-      case 49:
+      case Canvas.KEY_NUM1:
         return 1;
-      case 50:
+      case Canvas.KEY_NUM2:
         return 2;
-      case 51:
+      case Canvas.KEY_NUM3:
         return 3;
-      case 52:
+      case Canvas.KEY_NUM4:
         return 4;
-      case 53:
+      case Canvas.KEY_NUM5:
         return 5;
-      case 54:
+      case Canvas.KEY_NUM6:
         return 6;
-      case 55:
+      case Canvas.KEY_NUM7:
         return 7;
-      case 56:
+      case Canvas.KEY_NUM8:
         return 8;
-      case 57:
+      case Canvas.KEY_NUM9:
         return 9;
-      case 42:
+      case Canvas.KEY_STAR:
         return 10;
-      case 35:
+      case Canvas.KEY_POUND:
         return 11;
       default:
         return -1;
