@@ -267,7 +267,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   private void key(char key) {
     int keypad = "24685".indexOf(key);
     if (keypad >= 0) {
-      key = "\5\3\4\6\2".charAt(keypad);
+      key = new char[] {KEY_UP, KEY_LEFT, KEY_RIGHT, KEY_DOWN, KEY_FIRE}[keypad];
     }
     switch (screenState) {
       case COVER:
